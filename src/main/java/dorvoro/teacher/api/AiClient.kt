@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object AiClient {
-    private const val BASE_URL = "https://split-service.example/"
+    private val BASE_URL = System.getProperty("teacher.split.url") ?: "https://split-service.example/"
 
     // OkHttpClient with 60-second timeouts
     private val okHttpClient = OkHttpClient.Builder()

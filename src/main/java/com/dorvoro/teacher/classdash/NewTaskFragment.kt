@@ -57,7 +57,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
-import dorvoro.teacher.api.RetrofitClient
 import dorvoro.teacher.api.SplitRequest
 
 /**
@@ -81,7 +80,7 @@ class NewTaskFragment : Fragment() {
     private var isUploading = false
     /**
      * Due date as dd/MM/yyyy, starting as today from FirebaseHelper and stored as
-     * assignmentStartDate on post.
+     * dueDate on post.
      */
     private var selectedDate = ""
     /**
@@ -377,7 +376,7 @@ class NewTaskFragment : Fragment() {
                 // The type, title, file name and mime type come from the original Uri even when a
                 // compressed copy was uploaded. One upload with indices {0, 2} adds two entries,
                 // so the counter grows by 2.
-                stepIndices.forEach { idx -> draftAttachments.add(TaskAttachment(type = if (mimeType.startsWith("image/")) "image" else "document", url = downloadUrl, title = fileName, fileName = fileName, mimeType = mimeType, storagePath = remotePath, stepIndex = idx, uploadedAt = System.currentTimeMillis())) }
+                stepIndices.forEach { idx -> draftAttachments.add(TaskAttachment(type = if (mimeType.startsWith("image/")) "image" else "document", url = downloadUrl, title = fileName, fileName = fileName, contentType = mimeType, storagePath = remotePath, stepIndex = idx, createdAt = System.currentTimeMillis())) }
                 refreshAttachmentsUI()
             } catch (e: Exception) { showError("Upload failed: ${e.message}") } finally { setUploadingState(false) }
         }
@@ -397,7 +396,7 @@ class NewTaskFragment : Fragment() {
      * the fixed label "Link".
      */
     private fun addLinkAttachment(url: String, stepIndex: Int) {
-        draftAttachments.add(TaskAttachment(type = "link", url = url, title = url, fileName = "Link", stepIndex = stepIndex, uploadedAt = System.currentTimeMillis()))
+        draftAttachments.add(TaskAttachment(type = "link", url = url, title = url, fileName = "Link", stepIndex = stepIndex, createdAt = System.currentTimeMillis()))
         refreshAttachmentsUI()
     }
 
@@ -552,7 +551,7 @@ class NewTaskFragment : Fragment() {
             try {
                 // The network call runs on the IO dispatcher, and the view work after it resumes
                 // on the lifecycle scope's main thread.
-                val splitResponse = withContext(Dispatchers.IO) { RetrofitClient.api.splitTask(SplitRequest(rawText)) }
+                val splitResponse = withContext(Dispatchers.IO) { aiSmartSplitResponse(rawText) }
                 binding.llStepsContainer.removeAllViews()
                 binding.tvNoSteps.visibility = View.GONE
                 splitResponse.steps.take(25).forEach { stepText -> addStepEntry(stepText) }
@@ -716,18 +715,18 @@ class NewTaskFragment : Fragment() {
                 // One id for all students ties their copies together.
                 val taskId = "task_${UUID.randomUUID()}"
                 val task = TeacherTask(
-                    taskId = taskId,
-                    teacherId = dash.teacherUid,
-                    classId = dash.classId,
+                    taskID = taskId,
+                    teacherID = dash.teacherUid,
+                    classID = dash.classId,
                     teacherName = dash.teacherName,
                     taskName = taskName,
-                    taskInstructions = binding.etInstructions.text.toString(),
-                    taskSteps = steps,
+                    instructions = binding.etInstructions.text.toString(),
+                    steps = steps,
                     attachments = draftAttachments,
                     status = "Pending",
-                    assignmentStartDate = selectedDate,
-                    createdAt = System.currentTimeMillis(),
-                    updatedAt = System.currentTimeMillis()
+                    dueDate = selectedDate,
+                    assignedAt = System.currentTimeMillis(),
+                    lastUpdate = System.currentTimeMillis()
                 )
                 val data = task.toMap()
                 // Writes are awaited one at a time. An exception stops the loop and shows the

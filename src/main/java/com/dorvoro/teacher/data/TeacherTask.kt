@@ -8,25 +8,25 @@ import java.util.Locale
  * Task model for the teacher dashboard, read from a task snapshot.
  */
 data class TeacherTask(
-    val TaskID: String = "",
-    val TeacherID: String = "",
-    val ClassID: String = "",
-    val TeacherName: String = "",
-    val TaskName: String = "",
-    val Instructions: String = "",
-    val Steps: List<String> = emptyList(),
-    val Attachments: List<TaskAttachment> = emptyList(),
-    val Status: String = "Pending",
-    val CurrentStep: Int = 0,
-    val SkippedSteps: List<Int> = emptyList(),
-    val DueDate: String = "",
-    val AssignedAt: Long = 0L,          // Epoch Timestamp
-    val LastUpdate: Long = 0L,          // Epoch Timestamp
-    val FinishedAt: Long = 0L,          // Epoch Timestamp
-    val ProofUrl: String = "",
-    val ProofType: String = "",
-    val Duration: String = "",
-    val StudentProof: List<TaskAttachment> = emptyList() // Parsed from the "Proof" node
+    val taskID: String = "",
+    val teacherID: String = "",
+    val classID: String = "",
+    val teacherName: String = "",
+    val taskName: String = "",
+    val instructions: String = "",
+    val steps: List<String> = emptyList(),
+    val attachments: List<TaskAttachment> = emptyList(),
+    val status: String = "Pending",
+    val currentStep: Int = 0,
+    val skippedSteps: List<Int> = emptyList(),
+    val dueDate: String = "",
+    val assignedAt: Long = 0L,          // Epoch Timestamp
+    val lastUpdate: Long = 0L,          // Epoch Timestamp
+    val finishedAt: Long = 0L,          // Epoch Timestamp
+    val proofUrl: String = "",
+    val proofType: String = "",
+    val duration: String = "",
+    val studentProof: List<TaskAttachment> = emptyList() // Parsed from the "Proof" node
 ) {
     companion object {
         /**
@@ -170,28 +170,28 @@ data class TeacherTask(
 
             // The stored TaskID field wins over the snapshot key.
             return TeacherTask(
-                TaskID = snap.child("TaskID").value?.toString() ?: snap.key ?: "",
-                TeacherID = snap.child("TeacherID").value?.toString() ?: snap.child("TeacherUID").value?.toString() ?: snap.child("teacherID").value?.toString() ?: snap.child("teacherUid").value?.toString() ?: "",
-                ClassID = snap.child("ClassID").value?.toString() ?: snap.child("classID").value?.toString() ?: "",
-                TeacherName = snap.child("TeacherName").value?.toString() ?: snap.child("teacherName").value?.toString() ?: "",
-                TaskName = snap.child("TaskName").value?.toString() ?: snap.child("taskName").value?.toString() ?: "",
-                Instructions = snap.child("Instructions").value?.toString() ?: snap.child("instructions").value?.toString() ?: "",
-                Steps = when(val sv = stepsSnap.value) {
+                taskID = snap.child("TaskID").value?.toString() ?: snap.key ?: "",
+                teacherID = snap.child("TeacherID").value?.toString() ?: snap.child("TeacherUID").value?.toString() ?: snap.child("teacherID").value?.toString() ?: snap.child("teacherUid").value?.toString() ?: "",
+                classID = snap.child("ClassID").value?.toString() ?: snap.child("classID").value?.toString() ?: "",
+                teacherName = snap.child("TeacherName").value?.toString() ?: snap.child("teacherName").value?.toString() ?: "",
+                taskName = snap.child("TaskName").value?.toString() ?: snap.child("taskName").value?.toString() ?: "",
+                instructions = snap.child("Instructions").value?.toString() ?: snap.child("instructions").value?.toString() ?: "",
+                steps = when(val sv = stepsSnap.value) {
                     is String -> listOf(sv)
                     else -> stepsSnap.children.mapNotNull { it.value?.toString() }
                 },
-                Attachments = if (attSnap.exists()) parseAttachments(attSnap) else emptyList(),
-                Status = snap.child("Status").value?.toString() ?: snap.child("status").value?.toString() ?: "Pending",
-                CurrentStep = parseSafeInt(snap.child("CurrentStep").takeIf{it.exists()} ?: snap.child("currentStep"), 0),
-                SkippedSteps = snap.child("SkippedSteps").children.mapNotNull { it.value?.toString()?.toIntOrNull() },
-                DueDate = snap.child("DueDate").value?.toString() ?: snap.child("dueDate").value?.toString() ?: "",
-                AssignedAt = parseSafeLong(snap.child("AssignedAt").takeIf{it.exists()} ?: snap.child("assignedAt")),
-                LastUpdate = parseSafeLong(snap.child("LastUpdate").takeIf{it.exists()} ?: snap.child("lastUpdate")),
-                FinishedAt = parseSafeLong(snap.child("FinishedAt").takeIf{it.exists()} ?: snap.child("finishedAt")),
-                ProofUrl = pUrl,
-                ProofType = pType,
-                Duration = (snap.child("Duration").value ?: snap.child("duration").value ?: snap.child("DurationMinutes").value ?: "").toString().let { if (it == "null") "" else it },
-                StudentProof = studentProof
+                attachments = if (attSnap.exists()) parseAttachments(attSnap) else emptyList(),
+                status = snap.child("Status").value?.toString() ?: snap.child("status").value?.toString() ?: "Pending",
+                currentStep = parseSafeInt(snap.child("CurrentStep").takeIf{it.exists()} ?: snap.child("currentStep"), 0),
+                skippedSteps = snap.child("SkippedSteps").children.mapNotNull { it.value?.toString()?.toIntOrNull() },
+                dueDate = snap.child("DueDate").value?.toString() ?: snap.child("dueDate").value?.toString() ?: "",
+                assignedAt = parseSafeLong(snap.child("AssignedAt").takeIf{it.exists()} ?: snap.child("assignedAt")),
+                lastUpdate = parseSafeLong(snap.child("LastUpdate").takeIf{it.exists()} ?: snap.child("lastUpdate")),
+                finishedAt = parseSafeLong(snap.child("FinishedAt").takeIf{it.exists()} ?: snap.child("finishedAt")),
+                proofUrl = pUrl,
+                proofType = pType,
+                duration = (snap.child("Duration").value ?: snap.child("duration").value ?: snap.child("DurationMinutes").value ?: "").toString().let { if (it == "null") "" else it },
+                studentProof = studentProof
             )
         }
     }

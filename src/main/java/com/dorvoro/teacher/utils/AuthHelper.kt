@@ -14,7 +14,7 @@ import org.json.JSONObject
 object AuthHelper {
 
     private const val API_KEY = "YOUR_API_KEY"
-    private const val BASE = "https://identitytoolkit.googleapis.com/v1/accounts"
+    private val BASE = System.getProperty("teacher.auth.url") ?: "https://identitytoolkit.googleapis.com/v1/accounts"
 
     /**
      * idToken and localId are empty on failure; error is empty on success.

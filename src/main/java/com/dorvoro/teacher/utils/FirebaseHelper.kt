@@ -21,14 +21,14 @@ object FirebaseHelper {
         "https://realtime-store.example"
 
     // ── Get Database Reference ────────────────────────────────
-    fun getDb(): DatabaseReference =
-        FirebaseDatabase
+    val db: DatabaseReference
+        get() = FirebaseDatabase
             .getInstance(DB_URL)
             .reference
 
     // ── Get Auth Instance ─────────────────────────────────────
-    fun getAuth(): FirebaseAuth =
-        FirebaseAuth.getInstance()
+    val auth: FirebaseAuth
+        get() = FirebaseAuth.getInstance()
 
     // ── Current date-time string ──────────────────────────────
     fun nowString(): String {
