@@ -1,0 +1,5 @@
+package com.dorvoro.teacher.dashboard
+
+import androidx.appcompat.app.AppCompatActivity
+
+class TeacherDashboardActivity : AppCompatActivity()
