@@ -12,8 +12,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.database.DataSnapshot
@@ -104,16 +102,7 @@ class ClassDashboardActivity : AppCompatActivity() {
     }
     
     private fun setupBannerAd() {
-        adView = AdView(this)
-        adView?.adUnitId = AdManager.getBannerAdUnitId()
-        adView?.setAdSize(AdSize.BANNER)
-        
-        // Clears the container first so it holds only the newest banner.
-        b.adViewContainer.removeAllViews()
-        b.adViewContainer.addView(adView)
-        
-        val adRequest = AdRequest.Builder().build()
-        adView?.loadAd(adRequest)
+        adView = AdManager.setupBannerAd(this, b.adViewContainer)
     }
 
     private fun fetchRoster(onDone: () -> Unit) {

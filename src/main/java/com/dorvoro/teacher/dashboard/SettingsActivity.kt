@@ -202,7 +202,8 @@ class SettingsActivity : AppCompatActivity() {
         } else return dir != null && dir.isFile && dir.delete()
     }
 
-    private fun showPrivacyPolicy() {
+    companion object {
+    fun Context.showPrivacyPolicy() {
         // Formats the current date each time the dialog opens, as day, full month name and year in
         // the device locale.
         val date = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
@@ -268,7 +269,7 @@ class SettingsActivity : AppCompatActivity() {
             .show()
     }
 
-    private fun showTermsOfService() {
+    fun Context.showTermsOfService() {
         // Uses the same date pattern and dialog layout as showPrivacyPolicy.
         val date = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
             .format(Date())
@@ -321,6 +322,7 @@ class SettingsActivity : AppCompatActivity() {
             .setMessage(message)
             .setPositiveButton("Close", null)
             .show()
+    }
     }
 
 

@@ -3,9 +3,12 @@ package com.dorvoro.teacher.utils
 import android.app.Activity
 import android.content.Context
 import android.util.Log
+import android.view.ViewGroup
 import android.widget.Toast
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
@@ -125,4 +128,17 @@ object AdManager {
     }
 
     fun isAdReady() = mRewardedAd != null
+
+    fun setupBannerAd(context: Context, container: ViewGroup): AdView {
+        val adView = AdView(context)
+        adView.adUnitId = getBannerAdUnitId()
+        adView.setAdSize(AdSize.BANNER)
+
+        // Clears the container first so it holds only the newest banner.
+        container.removeAllViews()
+        container.addView(adView)
+
+        adView.loadAd(AdRequest.Builder().build())
+        return adView
+    }
 }
