@@ -44,6 +44,6 @@ fun TeacherTask.toMap(): Map<String, Any> {
         "ProofUrl" to proofUrl,
         "ProofType" to proofType,
         "Duration" to duration,
-        "StudentProof" to ArrayList(proofMaps)
+        "Proof" to ArrayList(proofMaps)
     )
 }
