@@ -26,6 +26,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
@@ -301,30 +302,43 @@ class NewTaskFragment : Fragment() {
         // multi-step controls are hidden.
         if (stepIndex != -1) { dialogBinding.tvTitle.text = "Attach Link to Step ${stepIndex + 1}"; dialogBinding.chooseLabel.visibility = View.GONE; dialogBinding.cardProgress.visibility = View.GONE; dialogBinding.btnSelectAll.visibility = View.GONE }
         val dialog = AlertDialog.Builder(requireContext()).setView(dialogBinding.root).create()
+        val selectedPositions = fillStepChooser(dialogBinding.lvStepSelection, dialogBinding.btnSelectAll)
         dialogBinding.btnCancel.setOnClickListener { dialog.dismiss() }
-        // Blank input keeps the dialog open.
-        dialogBinding.btnConfirm.setOnClickListener { val url = dialogBinding.etLinkUrl.text.toString().trim(); if (url.isEmpty()) return@setOnClickListener; if (stepIndex != -1) addLinkAttachment(url, stepIndex); dialog.dismiss() }
+        // Blank input, or no row ticked in the chooser, keeps the dialog open.
+        dialogBinding.btnConfirm.setOnClickListener { val url = dialogBinding.etLinkUrl.text.toString().trim(); val indices = if (stepIndex != -1) listOf(stepIndex) else stepIndicesOf(selectedPositions); if (url.isEmpty() || indices.isEmpty()) return@setOnClickListener; indices.forEach { addLinkAttachment(url, it) }; dialog.dismiss() }
         dialog.show()
     }
 
     private fun showStepSelectionForFile() {
         val dialogBinding = DialogSelectStepsBinding.inflate(layoutInflater)
         val dialog = AlertDialog.Builder(requireContext()).setView(dialogBinding.root).create()
-        // Position 0 of the list is the whole-task option, so step i appears at position i + 1.
+        val selectedPositions = fillStepChooser(dialogBinding.lvStepSelection, dialogBinding.btnSelectAll)
+        dialogBinding.btnCancel.setOnClickListener { dialog.dismiss() }
+        dialogBinding.btnConfirm.setOnClickListener { if (selectedPositions.isEmpty()) return@setOnClickListener; pickingForFileStepIndices.clear(); pickingForFileStepIndices.addAll(stepIndicesOf(selectedPositions)); openFilePicker(); dialog.dismiss() }
+        dialog.show()
+    }
+
+    /**
+     * Fills a step chooser and returns the set of ticked positions. Position 0 of the list is the
+     * whole-task option, so step i appears at position i + 1.
+     */
+    private fun fillStepChooser(list: ListView, btnSelectAll: View): MutableSet<Int> {
         val steps = getStepTexts(); val displaySteps = mutableListOf<String>(); displaySteps.add("Whole task (attach to every step)"); steps.forEachIndexed { i, s -> displaySteps.add("Step ${i + 1}: $s") }
         val selectedPositions = mutableSetOf<Int>()
         val adapter = StepSelectionAdapter(requireContext(), displaySteps, selectedPositions)
-        dialogBinding.lvStepSelection.adapter = adapter
-        dialogBinding.btnSelectAll.setOnClickListener {
+        list.adapter = adapter
+        btnSelectAll.setOnClickListener {
             for (i in displaySteps.indices) { selectedPositions.add(i) }
             adapter.notifyDataSetChanged()
         }
-        dialogBinding.btnCancel.setOnClickListener { dialog.dismiss() }
-        // Maps list positions back to step indices. If the whole-task row is checked, only -1 is
-        // used and other ticks are ignored; otherwise positions {1, 3} become steps 0 and 2.
-        dialogBinding.btnConfirm.setOnClickListener { if (selectedPositions.isEmpty()) return@setOnClickListener; pickingForFileStepIndices.clear(); if (selectedPositions.contains(0)) pickingForFileStepIndices.add(-1) else { for (pos in selectedPositions) if (pos > 0) pickingForFileStepIndices.add(pos - 1) }; openFilePicker(); dialog.dismiss() }
-        dialog.show()
+        return selectedPositions
     }
+
+    /**
+     * Maps list positions back to step indices. If the whole-task row is checked, only -1 is
+     * used and other ticks are ignored; otherwise positions {1, 3} become steps 0 and 2.
+     */
+    private fun stepIndicesOf(positions: Set<Int>): List<Int> = if (positions.contains(0)) listOf(-1) else positions.filter { it > 0 }.map { it - 1 }
 
     /**
      * Uploads one picked file to Firebase Storage and turns it into staged attachments. The size
