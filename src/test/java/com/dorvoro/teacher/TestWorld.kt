@@ -2,6 +2,7 @@ package com.dorvoro.teacher
 
 import android.content.Intent
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.dorvoro.teacher.classdash.ClassDashboardActivity
 import com.dorvoro.teacher.utils.FirebaseHelper
 import org.robolectric.Robolectric
@@ -21,6 +22,8 @@ object TestWorld {
         standin.StandIns.start()
         FirebaseHelper.auth.signOut()
         FirebaseHelper.db.setValue(null)
+        // Each test gets a new app folder, while FileProvider keeps the first one's roots.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         idle()
     }
 
