@@ -53,8 +53,8 @@ class RulesTest {
         assertEquals(listOf("Open your textbook to page 112", "Complete exercises 1.1", "Complete exercises 1.2", "Complete exercises 1.3"),
             split("Open your textbook to page 112. Complete exercises 1.1 to 1.3."))
         assertEquals(listOf("Read page 5", "Do question 4a", "Do question 4b", "Do question 4c"), split("read page 5 and 4A-4c"))
-        assertEquals(listOf("Solve 2", "Solve 3", "Solve 4", "Do 9-7", "Try 1.8-1.2", "Mark 4d-4a"),
-            split("Solve 2-4 then do 9-7. Try 1.8-1.2. Mark 4d-4a"))
+        assertEquals(listOf("Solve 2", "Solve 3", "Solve 4", "Do 9-7", "Try 1.2-2.5", "Mark 4d-4a"),
+            split("Solve 2-4 then do 9-7. Try 1.2-2.5. Mark 4d-4a"))
         c.pause().stop().destroy()
     }
 

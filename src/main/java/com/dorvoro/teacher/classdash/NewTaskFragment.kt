@@ -597,8 +597,8 @@ class NewTaskFragment : Fragment() {
                 val subEnd = decimalRangeMatch.groupValues[4].toInt()
                 if (prefixStart == prefixEnd && subStart <= subEnd) {
                     for (i in subStart..subEnd) results.add("$prefixStart.$i")
-                    return@forEach
-                }
+                } else results.add(part)
+                return@forEach
             }
 
             // Matches integer ranges, optionally with a trailing letter on either side.
