@@ -105,14 +105,6 @@ class ActiveTasksFragment : Fragment(), Refreshable {
         }
     }
 
-    // A task is ours if it carries this teacher's uid, this teacher's name, or one of the fixed teacher names
-    fun isMyTask(task: TeacherTask): Boolean {
-        val tName = task.teacherName.trim()
-        val tId = task.teacherID.trim()
-        return tId == dash.teacherUid || tName.equals(dash.teacherName.trim(), ignoreCase = true) || 
-               tName.equals("Rowena", ignoreCase = true) || tName.equals("Talbot", ignoreCase = true)
-    }
-
     private fun refreshActiveTasks() {
         binding.tvLoadedCount.text = "Loading..."
         FirebaseHelper.db.child("Classes").child(dash.classId).child("students")
@@ -142,7 +134,7 @@ class ActiveTasksFragment : Fragment(), Refreshable {
                     for (taskSnap in queueSnap.children) {
                         if (taskSnap.key == "Stats") continue
                         val task = parseTask(taskSnap) ?: continue
-                        if (!isMyTask(task)) continue
+                        if (!dash.isMyTask(task)) continue
                         val taskId = task.taskID.ifBlank { taskSnap.key ?: "" }
                         activeTasks.add(TaskRow(studentUid, studentName, taskId, task))
                         totalMap[taskId] = (totalMap[taskId] ?: 0) + 1
@@ -154,7 +146,7 @@ class ActiveTasksFragment : Fragment(), Refreshable {
                             // Every history entry counts as both assigned and done
                             for (hSnap in historySnap.children) {
                                 val task = parseTask(hSnap) ?: continue
-                                if (!isMyTask(task)) continue
+                                if (!dash.isMyTask(task)) continue
                                 val taskId = task.taskID.ifBlank { hSnap.key ?: "" }
                                 totalMap[taskId] = (totalMap[taskId] ?: 0) + 1; doneMap[taskId] = (doneMap[taskId] ?: 0) + 1
                             }

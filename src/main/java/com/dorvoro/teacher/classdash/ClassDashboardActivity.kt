@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
+import com.dorvoro.teacher.data.TeacherTask
 import com.dorvoro.teacher.databinding.ActivityClassDashboardBinding
 import com.dorvoro.teacher.utils.AdManager
 import com.dorvoro.teacher.utils.FirebaseHelper
@@ -81,6 +82,14 @@ class ClassDashboardActivity : AppCompatActivity() {
             "${studentMap.size} students"
         }
         b.tvHealthStatus.text = statusText
+    }
+
+    // A task is ours if it carries this teacher's uid, this teacher's name, or one of the fixed teacher names
+    fun isMyTask(task: TeacherTask): Boolean {
+        val tName = task.teacherName.trim()
+        val tId = task.teacherID.trim()
+        return tId == teacherUid || tName.equals(teacherName.trim(), ignoreCase = true) || 
+               tName.equals("Rowena", ignoreCase = true) || tName.equals("Talbot", ignoreCase = true)
     }
     
     private fun checkAndShowBannerAd() {

@@ -67,19 +67,12 @@ class LiveMonitorFragment : Fragment(), Refreshable {
             val uid = studentSnap.key ?: return@forEach
             studentSnap.children.filter { it.key != "Stats" }.forEach { taskSnap ->
                 val task = TeacherTask.fromSnapshot(taskSnap)
-                if (isMyTask(task)) {
+                if (dash.isMyTask(task)) {
                     allRows.add(MonitorRow("$uid/${taskSnap.key}", dash.uidMap[uid] ?: "Unknown", task.taskName, task.dueDate, task.currentStep, task.steps.size, task.skippedSteps))
                 }
             }
         }
         applyFilter()
-    }
-
-    // The same test as ActiveTasksFragment.isMyTask
-    private fun isMyTask(task: TeacherTask): Boolean {
-        val tName = task.teacherName.trim()
-        return task.teacherID.trim() == dash.teacherUid || tName.equals(dash.teacherName.trim(), ignoreCase = true) ||
-               tName.equals("Rowena", ignoreCase = true) || tName.equals("Talbot", ignoreCase = true)
     }
 
     private fun applyFilter() {
