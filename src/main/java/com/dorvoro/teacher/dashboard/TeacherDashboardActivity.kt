@@ -211,7 +211,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
             }
             d.tilClassName.error = null
             d.btnConfirmCreate.isEnabled = false
-            // The database stand-in has no push(), so the id is made here.
+            // The new class gets its own id here, before anything is written.
             val classId = "class_" + UUID.randomUUID()
             lifecycleScope.launch {
                 try {
