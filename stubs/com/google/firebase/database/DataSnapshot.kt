@@ -12,9 +12,6 @@ class DataSnapshot internal constructor(val key: String?, private val node: Any?
     val children: Iterable<DataSnapshot>
         get() = TreeValues.children(node).map { (k, v) -> DataSnapshot(k, v) }
 
-    val childrenCount: Long
-        get() = TreeValues.children(node).size.toLong()
-
     fun child(path: String): DataSnapshot {
         val segments = TreeValues.segments(path)
         return DataSnapshot(segments.lastOrNull() ?: key, TreeValues.at(node, segments))
