@@ -27,9 +27,7 @@ fun signInWithGoogle(activity: AppCompatActivity, soundHelper: SoundHelper) {
                 .startActivityForSignInWithProvider(activity, OAuthProvider.newBuilder("google.com").build())
                 .await().user
             if (UserAccessHelper.fetchUserAccess(user.uid) == null) {
-                UserAccessHelper.createDefaultTrialAccess(user.uid, user.email ?: "")
-                FirebaseHelper.db.child("Users").child("Teachers").child(user.uid)
-                    .setValue(TeacherProfile(user.displayName ?: "", user.email ?: "")).await()
+                createTeacher(user.uid, user.displayName ?: "", user.email ?: "")
             }
             openDashboard(activity)
         } catch (e: Exception) {
@@ -37,6 +35,12 @@ fun signInWithGoogle(activity: AppCompatActivity, soundHelper: SoundHelper) {
             Toast.makeText(activity, "Google sign-in failed: ${e.message}", Toast.LENGTH_LONG).show()
         }
     }
+}
+
+/** A new teacher: the 30-day trial access and the profile at Users/Teachers/{uid}. */
+suspend fun createTeacher(uid: String, name: String, email: String) {
+    UserAccessHelper.createDefaultTrialAccess(uid, email)
+    FirebaseHelper.db.child("Users").child("Teachers").child(uid).setValue(TeacherProfile(name, email)).await()
 }
 
 fun openDashboard(activity: Activity) {

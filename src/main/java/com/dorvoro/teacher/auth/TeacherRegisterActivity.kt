@@ -12,14 +12,10 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import com.dorvoro.teacher.data.TeacherProfile
 import com.dorvoro.teacher.databinding.ActivityTeacherRegisterBinding
 import com.dorvoro.teacher.utils.AuthHelper
-import com.dorvoro.teacher.utils.FirebaseHelper
 import com.dorvoro.teacher.utils.SoundHelper
-import com.dorvoro.teacher.utils.UserAccessHelper
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.tasks.await
 
 class TeacherRegisterActivity : AppCompatActivity() {
 
@@ -67,9 +63,7 @@ class TeacherRegisterActivity : AppCompatActivity() {
                     fail(result.error)
                     return@launch
                 }
-                UserAccessHelper.createDefaultTrialAccess(result.localId, email)
-                FirebaseHelper.db.child("Users").child("Teachers").child(result.localId)
-                    .setValue(TeacherProfile(name, email)).await()
+                createTeacher(result.localId, name, email)
                 sendVerification(result.idToken, email)
                 b.llResendVerification.visibility = View.VISIBLE
             } catch (e: Exception) {
