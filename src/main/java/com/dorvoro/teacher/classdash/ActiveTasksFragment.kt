@@ -165,6 +165,8 @@ class ActiveTasksFragment : Fragment(), Refreshable {
         totalMap.forEach { (tid, total) -> taskProgressMap[tid] = Pair(doneMap[tid] ?: 0, total) }
         allTaskRows.clear(); allTaskRows.addAll(activeTasks)
         applyFilter()
+        // totalMap counted every queue row and every History entry, so the rest past the queue rows is History
+        dash.updateHeaderStats(activeTasks.map { it.taskId }.distinct().size, activeTasks.map { it.studentUid }.distinct().size, totalMap.values.sum() - activeTasks.size)
     }
 
     private fun applyFilter() {

@@ -52,17 +52,22 @@ class ActiveTasksTest {
         return c.get().findViewById(R.id.lvActiveTasks)
     }
 
+    private fun header() = c.get().findViewById<TextView>(R.id.tvHealthStatus).text.toString()
     private fun row(lv: ListView, i: Int) = lv.adapter.getView(i, null, lv)
     private fun progress(lv: ListView, i: Int) = row(lv, i).findViewById<TextView>(R.id.tvProgressText).text.toString()
 
     @Test
     fun listsAssignmentsWithDoneCountAndFilters() {
+        open()
+        assertEquals("2 students", header())
+        c.pause().stop().destroy()
         task("s1", "t1", "Submitted"); task("s2", "t1")
         task("s1", "t2", "WaitingForProof"); task("s1", "t3", "Completed")
         put("History/$CLASS/s2/t2", TeacherTask(taskID = "t2", teacherID = TestWorld.TEACHER, taskName = "Write").toMap() + mapOf("FinishedAt" to 5L))
         val lv = open()
         assertEquals(listOf("1/2 Done", "2/2 Done", "1/1 Done"), (0..2).map { progress(lv, it) })
         assertEquals(3, lv.adapter.count)
+        assertEquals("3 active tasks | 2 students working", header())
         c.get().findViewById<Spinner>(R.id.spinnerFilterStudent).setSelection(2); TestWorld.idle()
         assertEquals(1, lv.adapter.count)
         assertEquals("Showing 1 tasks for Ben.", c.get().findViewById<TextView>(R.id.tvLoadedCount).text.toString())
