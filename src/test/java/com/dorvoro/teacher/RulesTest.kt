@@ -55,6 +55,8 @@ class RulesTest {
         assertEquals(listOf("Read page 5", "Do question 4a", "Do question 4b", "Do question 4c"), split("read page 5 and 4A-4c"))
         assertEquals(listOf("Solve 2", "Solve 3", "Solve 4", "Do 9-7", "Try 1.2-2.5", "Mark 4d-4a"),
             split("Solve 2-4 then do 9-7. Try 1.2-2.5. Mark 4d-4a"))
+        assertEquals(listOf("Answer questions 1", "Answer questions 3", "Answer questions 5", "Check the authentic answers"),
+            split("Answer questions 1, 3, 5 then check the authentic answers"))
         c.pause().stop().destroy()
     }
 

@@ -170,6 +170,8 @@ class ActiveTasksFragment : Fragment(), Refreshable {
     }
 
     private fun applyFilter() {
+        // The database reads can answer after onDestroyView has cleared the binding
+        if (_binding == null) return
         val selected = binding.spinnerFilterStudent.selectedItem?.toString() ?: "All Tasks (Class View)"
         displayRows.clear()
 
@@ -257,10 +259,13 @@ class ActiveTasksFragment : Fragment(), Refreshable {
                 if (txt.isNotEmpty()) newSteps.add(txt)
             }
             if (newName.isNotEmpty() && newSteps.isNotEmpty()) {
-                val targetStudent = row.studentUid; val targetTaskId = row.taskId
-                Log.d("RenameFix", "Updating EXACT path: Queue/${dash.classId}/$targetStudent/$targetTaskId")
+                // In class view the row stands for every student's copy of the task, as in deleteTask
+                val targets = if (binding.spinnerFilterStudent.selectedItem?.toString() == "All Tasks (Class View)") allTaskRows.filter { it.taskId == row.taskId } else listOf(row)
                 val updates = mapOf<String, Any>("TaskName" to newName, "DueDate" to newDate, "Steps" to newSteps, "Attachments" to editingAttachments.map { it.toMap() }, "LastUpdate" to System.currentTimeMillis())
-                FirebaseHelper.db.child("Queue").child(dash.classId).child(targetStudent).child(targetTaskId).updateChildren(updates).addOnSuccessListener { if (isAdded) Toast.makeText(requireContext(), "Task updated.", Toast.LENGTH_SHORT).show() }
+                targets.forEach { r ->
+                    Log.d("RenameFix", "Updating EXACT path: Queue/${dash.classId}/${r.studentUid}/${r.taskId}")
+                    FirebaseHelper.db.child("Queue").child(dash.classId).child(r.studentUid).child(r.taskId).updateChildren(updates).addOnSuccessListener { if (isAdded && r === targets[0]) Toast.makeText(requireContext(), "Task updated.", Toast.LENGTH_SHORT).show() }
+                }
                 dialog.dismiss(); onRefresh()
             } else Toast.makeText(requireContext(), "Name and Steps cannot be empty.", Toast.LENGTH_SHORT).show()
         }
@@ -319,7 +324,7 @@ class ActiveTasksFragment : Fragment(), Refreshable {
                 ref.putFile(uri).await(); val downloadUrl = ref.downloadUrl.await().toString()
                 editingAttachments.add(TaskAttachment(type, downloadUrl, fileName, fileName, mimeType, storagePath, stepIndex, System.currentTimeMillis()))
                 refreshEditingAttachmentsUI()
-            } catch (e: Exception) { Toast.makeText(requireContext(), "Upload failed: ${e.message}", Toast.LENGTH_LONG).show() }
+            } catch (e: Exception) { if (isAdded) Toast.makeText(requireContext(), "Upload failed: ${e.message}", Toast.LENGTH_LONG).show() }
         }
     }
 
@@ -344,10 +349,7 @@ class ActiveTasksFragment : Fragment(), Refreshable {
         AlertDialog.Builder(requireContext()).setMessage(message)
             .setPositiveButton("Delete") { _, _ ->
                 if (selectedFilter == "All Tasks (Class View)") {
-                    val sameTasks = allTaskRows.filter { 
-                        it.task.taskName == row.task.taskName && 
-                        it.task.dueDate == row.task.dueDate
-                    }
+                    val sameTasks = allTaskRows.filter { it.taskId == row.taskId }
                     sameTasks.forEach { r ->
                         FirebaseHelper.db.child("Queue").child(dash.classId).child(r.studentUid).child(r.taskId).removeValue()
                     }

@@ -147,9 +147,7 @@ class ArchiveFragment : Fragment(), Refreshable {
 
                             // Match UID or Name
                             val matchesTeacher = tTID == dash.teacherUid || 
-                                               tTN.equals(dash.teacherName.trim(), ignoreCase = true) ||
-                                               tTN.contains("Rowan", ignoreCase = true) ||
-                                               tTN.contains("Ellery", ignoreCase = true)
+                                               tTN.equals(dash.teacherName.trim(), ignoreCase = true)
 
                             if (matchesTeacher) {
                                 newRows.add(TaskRow(uid, displayName, key, task))
@@ -187,6 +185,8 @@ class ArchiveFragment : Fragment(), Refreshable {
     }
 
     private fun applyFilter() {
+        // History reads can answer after onDestroyView has cleared the binding
+        if (_binding == null) return
         // With nothing selected yet, the view falls back to showing every row.
         val filter = binding.spinnerFilterArchiveStudent.selectedItem?.toString() ?: "All Students"
         filteredRows.clear()

@@ -84,12 +84,11 @@ class ClassDashboardActivity : AppCompatActivity() {
         b.tvHealthStatus.text = statusText
     }
 
-    // A task is ours if it carries this teacher's uid, this teacher's name, or one of the fixed teacher names
+    // A task is ours if it carries this teacher's uid or this teacher's name
     fun isMyTask(task: TeacherTask): Boolean {
         val tName = task.teacherName.trim()
         val tId = task.teacherID.trim()
-        return tId == teacherUid || tName.equals(teacherName.trim(), ignoreCase = true) || 
-               tName.equals("Rowena", ignoreCase = true) || tName.equals("Talbot", ignoreCase = true)
+        return tId == teacherUid || tName.equals(teacherName.trim(), ignoreCase = true)
     }
     
     private fun checkAndShowBannerAd() {

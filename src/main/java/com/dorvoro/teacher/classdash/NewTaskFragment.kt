@@ -305,7 +305,7 @@ class NewTaskFragment : Fragment() {
         val selectedPositions = fillStepChooser(dialogBinding.lvStepSelection, dialogBinding.btnSelectAll)
         dialogBinding.btnCancel.setOnClickListener { dialog.dismiss() }
         // Blank input, or no row ticked in the chooser, keeps the dialog open.
-        dialogBinding.btnConfirm.setOnClickListener { val url = dialogBinding.etLinkUrl.text.toString().trim(); val indices = if (stepIndex != -1) listOf(stepIndex) else stepIndicesOf(selectedPositions); if (url.isEmpty() || indices.isEmpty()) return@setOnClickListener; indices.forEach { addLinkAttachment(url, it) }; dialog.dismiss() }
+        dialogBinding.btnConfirm.setOnClickListener { val url = dialogBinding.etLinkUrl.text.toString().trim(); val indices = if (stepIndex != -1) listOf(stepIndex) else stepIndicesOf(selectedPositions); if (url.isEmpty() || indices.isEmpty()) return@setOnClickListener; indices.take(MAX_ATTACHMENTS - draftAttachments.size).forEach { addLinkAttachment(url, it) }; dialog.dismiss() }
         dialog.show()
     }
 
@@ -343,8 +343,8 @@ class NewTaskFragment : Fragment() {
     /**
      * Uploads one picked file to Firebase Storage and turns it into staged attachments. The size
      * is checked against 2 MiB (2,097,152 bytes) before anything else, and images are then
-     * re-encoded smaller. Any exception shows a toast, and finally always clears the uploading
-     * state.
+     * re-encoded smaller. Any exception shows a toast, and finally clears the uploading state,
+     * unless leaving the screen cancelled the upload and onDestroyView has cleared the binding.
      */
     private fun handleFileImport(uri: Uri, stepIndices: Set<Int>) {
         lifecycleScope.launch {
@@ -389,10 +389,10 @@ class NewTaskFragment : Fragment() {
                 val downloadUrl = storageRef.downloadUrl.await().toString()
                 // The type, title, file name and mime type come from the original Uri even when a
                 // compressed copy was uploaded. One upload with indices {0, 2} adds two entries,
-                // so the counter grows by 2.
-                stepIndices.forEach { idx -> draftAttachments.add(TaskAttachment(type = if (mimeType.startsWith("image/")) "image" else "document", url = downloadUrl, title = fileName, fileName = fileName, contentType = mimeType, storagePath = remotePath, stepIndex = idx, createdAt = System.currentTimeMillis())) }
+                // so the counter grows by 2, though never past MAX_ATTACHMENTS.
+                stepIndices.take(MAX_ATTACHMENTS - draftAttachments.size).forEach { idx -> draftAttachments.add(TaskAttachment(type = if (mimeType.startsWith("image/")) "image" else "document", url = downloadUrl, title = fileName, fileName = fileName, contentType = mimeType, storagePath = remotePath, stepIndex = idx, createdAt = System.currentTimeMillis())) }
                 refreshAttachmentsUI()
-            } catch (e: Exception) { showError("Upload failed: ${e.message}") } finally { setUploadingState(false) }
+            } catch (e: Exception) { if (_binding != null) showError("Upload failed: ${e.message}") } finally { if (_binding != null) setUploadingState(false) }
         }
     }
 
@@ -485,16 +485,17 @@ class NewTaskFragment : Fragment() {
     private fun smartSplit() {
         val rawInput = binding.etInstructions.text.toString()
         if (rawInput.isBlank()) return
-        binding.llStepsContainer.removeAllViews()
+        // removeAllViews also detaches the placeholder, so it is added back, hidden.
+        binding.llStepsContainer.removeAllViews(); binding.llStepsContainer.addView(binding.tvNoSteps)
         binding.tvNoSteps.visibility = View.GONE
 
         // Collapses runs of any whitespace, including horizontal whitespace, into single spaces so
         // that the later regexes see uniform input.
         val cleaned = rawInput.replace(Regex("[\\s\\h]+"), " ").trim()
         
-        // A period followed by a digit does not split, which keeps decimals such as 1.1 inside one
-        // chunk.
-        val splitRegex = Regex("\\.(?!\\d)|then|,", RegexOption.IGNORE_CASE)
+        // A period or comma followed by a digit does not split, which keeps decimals such as 1.1 and
+        // lists such as 1, 3, 5 inside one chunk; "then" splits only as a whole word.
+        val splitRegex = Regex("\\.(?!\\d)|\\bthen\\b|,(?!\\s*\\d)", RegexOption.IGNORE_CASE)
         val chunks = cleaned.split(splitRegex).map { it.trim() }.filter { it.isNotEmpty() }
 
         val finalTaskList = mutableListOf<String>()
@@ -566,14 +567,16 @@ class NewTaskFragment : Fragment() {
                 // The network call runs on the IO dispatcher, and the view work after it resumes
                 // on the lifecycle scope's main thread.
                 val splitResponse = withContext(Dispatchers.IO) { aiSmartSplitResponse(rawText) }
-                binding.llStepsContainer.removeAllViews()
+                binding.llStepsContainer.removeAllViews(); binding.llStepsContainer.addView(binding.tvNoSteps)
                 binding.tvNoSteps.visibility = View.GONE
                 splitResponse.steps.take(25).forEach { stepText -> addStepEntry(stepText) }
                 soundHelper.playClick(); Toast.makeText(requireContext(), "AI Split Complete!", Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
+                // Leaving the screen cancels the call after onDestroyView has cleared the binding; then nothing is shown.
+                if (_binding == null) return@launch
                 soundHelper.playError()
                 AlertDialog.Builder(requireContext()).setTitle("AI Connection Error").setMessage("Could not connect to the AI server. Render might be starting up—please try again in a moment.").setPositiveButton("OK", null).show()
-            } finally { setUploadingState(false); binding.btnAISmartSplit.text = "✨ AI Smart Split" }
+            } finally { if (_binding != null) { setUploadingState(false); binding.btnAISmartSplit.text = "✨ AI Smart Split" } }
         }
     }
 
@@ -651,7 +654,8 @@ class NewTaskFragment : Fragment() {
             var realIdx = -1
             for (i in 0 until binding.llStepsContainer.childCount) {
                 if (binding.llStepsContainer.getChildAt(i) == stepBinding.root) {
-                    realIdx = i
+                    // The placeholder, when in the container, is its first child and no step.
+                    realIdx = if (binding.tvNoSteps.parent == binding.llStepsContainer) i - 1 else i
                     break
                 }
             }
@@ -744,7 +748,7 @@ class NewTaskFragment : Fragment() {
                 )
                 val data = task.toMap()
                 // Writes are awaited one at a time. An exception stops the loop and shows the
-                // error, and clearUI is skipped, so the form stays filled in.
+                // error while the view is there, and clearUI is skipped, so the form stays filled in.
                 selectedUids.forEach { uid -> FirebaseHelper.db.child("Queue").child(dash.classId).child(uid).child(taskId).setValue(data).await() }
                 soundHelper.playTaskPosted()
                 // Usage is fetched again here, because the permission check may have happened
@@ -753,7 +757,7 @@ class NewTaskFragment : Fragment() {
                 UserAccessHelper.incrementPostCount(dash.teacherUid, usage)
                 Toast.makeText(requireContext(), "Task posted!", Toast.LENGTH_SHORT).show()
                 clearUI()
-            } catch (e: Exception) { showError("Post failed: ${e.message}") }
+            } catch (e: Exception) { if (_binding != null) showError("Post failed: ${e.message}") }
         }
     }
 
@@ -776,6 +780,8 @@ class NewTaskFragment : Fragment() {
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val itemBinding = if (convertView == null) ItemStepSelectionRowBinding.inflate(LayoutInflater.from(context), parent, false) else ItemStepSelectionRowBinding.bind(convertView)
             itemBinding.tvStepDescription.text = steps[position]
+            // A recycled row still holds the listener of its old position, so it is dropped first.
+            itemBinding.cbStep.setOnCheckedChangeListener(null)
             itemBinding.cbStep.isChecked = selectedPositions.contains(position)
             // Checking adds the row's position to the shared set and unchecking removes it, so the
             // set always mirrors the visible ticks.

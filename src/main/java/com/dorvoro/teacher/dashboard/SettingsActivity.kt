@@ -26,6 +26,7 @@ import com.google.firebase.storage.FirebaseStorage
 import com.dorvoro.teacher.databinding.ActivitySettingsBinding
 import com.dorvoro.teacher.utils.FirebaseHelper
 import com.dorvoro.teacher.utils.SoundHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import java.io.File
@@ -374,6 +375,8 @@ class SettingsActivity : AppCompatActivity() {
                 // skips this and shows its message instead.
                 finish()
             } catch (e: Exception) {
+                // A cancelled scope means the activity is gone, not that the update failed
+                if (e is CancellationException) throw e
                 soundHelper.playError()
                 Toast.makeText(this@SettingsActivity, "Update failed: ${e.message}", Toast.LENGTH_LONG).show()
             } finally {

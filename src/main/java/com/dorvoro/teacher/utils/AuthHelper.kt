@@ -116,7 +116,8 @@ object AuthHelper {
         OutputStreamWriter(conn.outputStream).use { it.write(body.toString()) }
         // Error responses carry a JSON body on the error stream
         val stream = try { conn.inputStream } catch (_: Exception) { conn.errorStream }
-        return JSONObject(stream.bufferedReader().readText())
+        // Closing the stream hands the connection back for reuse
+        return JSONObject(stream.bufferedReader().use { it.readText() })
     }
 
     private fun parseError(res: JSONObject): String {

@@ -40,7 +40,7 @@ class ActiveTasksTest {
     private lateinit var c: ActivityController<ClassDashboardActivity>
 
     @Before fun setUp() { TestWorld.reset(); TestWorld.seedClass() }
-    @After fun tearDown() { c.pause().stop().destroy() }
+    @After fun tearDown() { if (!c.get().isDestroyed) c.pause().stop().destroy() }
 
     private fun task(uid: String, id: String, status: String = "Pending", name: String = "Read") =
         put("Queue/$CLASS/$uid/$id", TeacherTask(taskID = id, teacherID = TestWorld.TEACHER, taskName = name, steps = listOf("p1", "p2"), status = status, dueDate = "01/02/2030").toMap())
@@ -64,6 +64,7 @@ class ActiveTasksTest {
         task("s1", "t1", "Submitted"); task("s2", "t1")
         task("s1", "t2", "WaitingForProof"); task("s1", "t3", "Completed")
         put("History/$CLASS/s2/t2", TeacherTask(taskID = "t2", teacherID = TestWorld.TEACHER, taskName = "Write").toMap() + mapOf("FinishedAt" to 5L))
+        put("Queue/$CLASS/s2/x1", TeacherTask(taskID = "x1", teacherID = "other", teacherName = "Talbot", taskName = "Not mine", steps = listOf("a")).toMap())
         val lv = open()
         assertEquals(listOf("1/2 Done", "2/2 Done", "1/1 Done"), (0..2).map { progress(lv, it) })
         assertEquals(3, lv.adapter.count)
@@ -71,6 +72,9 @@ class ActiveTasksTest {
         c.get().findViewById<Spinner>(R.id.spinnerFilterStudent).setSelection(2); TestWorld.idle()
         assertEquals(1, lv.adapter.count)
         assertEquals("Showing 1 tasks for Ben.", c.get().findViewById<TextView>(R.id.tvLoadedCount).text.toString())
+        // leaving while the reads are under way
+        c.get().findViewById<View>(R.id.btnRefresh).performClick()
+        c.pause().stop().destroy(); TestWorld.idle()
     }
 
     @Test
@@ -108,20 +112,20 @@ class ActiveTasksTest {
         assertEquals("03/04/2031", read("Queue/$CLASS/s1/t1/DueDate"))
         assertEquals("http://f/a.pdf", read("Queue/$CLASS/s1/t1/Attachments/0/URL"))
         assertTrue((read("Queue/$CLASS/s1/t1/Attachments/1/URL") as String).startsWith("http://127.0.0.1"))
-        assertEquals("Read", read("Queue/$CLASS/s2/t1/TaskName"))
+        assertEquals("Read more" to listOf("p9"), read("Queue/$CLASS/s2/t1/TaskName") to read("Queue/$CLASS/s2/t1/Steps"))
     }
 
     @Test
     fun deletesForWholeClassOrOneStudent() {
-        task("s1", "t1"); task("s2", "t1"); task("s1", "t2", name = "Write"); task("s2", "t2", name = "Write")
+        task("s1", "t1"); task("s2", "t1"); task("s1", "t2", name = "Write"); task("s2", "t2", name = "Write"); task("s2", "t3")
         val lv = open()
         fun delete(i: Int) {
             row(lv, i).findViewById<View>(R.id.btnDelete).performClick()
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); TestWorld.idle()
         }
         delete(0)
-        assertNull(read("Queue/$CLASS/s1/t1")); assertNull(read("Queue/$CLASS/s2/t1"))
-        assertEquals(1, lv.adapter.count)
+        assertNull(read("Queue/$CLASS/s1/t1")); assertNull(read("Queue/$CLASS/s2/t1")); assertNotNull(read("Queue/$CLASS/s2/t3"))
+        assertEquals(2, lv.adapter.count)
         c.get().findViewById<Spinner>(R.id.spinnerFilterStudent).setSelection(1); TestWorld.idle()
         delete(0)
         assertNull(read("Queue/$CLASS/s1/t2")); assertNotNull(read("Queue/$CLASS/s2/t2"))

@@ -33,7 +33,7 @@ class ArchiveTest {
     private lateinit var c: ActivityController<ClassDashboardActivity>
 
     @Before fun setUp() { TestWorld.reset(); TestWorld.seedClass() }
-    @After fun tearDown() { c.pause().stop().destroy() }
+    @After fun tearDown() { if (!c.get().isDestroyed) c.pause().stop().destroy() }
 
     private fun seed() {
         val pdf = TaskAttachment(url = "http://f/p.pdf", title = "Sheet")
@@ -42,6 +42,7 @@ class ArchiveTest {
             mapOf("FinishedAt" to 1000L, "Duration" to "12", "Proof" to listOf(pdf.toMap(), pdf.copy(type = "image").toMap())))
         put("History/$CLASS/s2/h2", TeacherTask(taskID = "h2", teacherID = TestWorld.TEACHER, taskName = "Quiz", proofUrl = "http://f/q.pdf").toMap())
         put("History/$CLASS/s2/h3", TeacherTask(taskID = "h3", teacherID = "other", teacherName = "Mr Ko", taskName = "Other").toMap())
+        put("History/$CLASS/s2/h4", TeacherTask(taskID = "h4", teacherID = "other2", teacherName = "Rowan Pike", taskName = "Other").toMap())
     }
 
     private fun open(): ListView {
@@ -75,6 +76,9 @@ class ArchiveTest {
         d = dialog().window!!.decorView
         assertEquals("Name: Quiz", text(d, R.id.tvTaskNameDetail))
         assertEquals(View.VISIBLE, d.findViewById<View>(R.id.btnViewProof).visibility)
+        // leaving while the history reads are under way
+        c.get().findViewById<View>(R.id.btnRefreshArchive).performClick()
+        c.pause().stop().destroy(); TestWorld.idle()
     }
 
     @Test

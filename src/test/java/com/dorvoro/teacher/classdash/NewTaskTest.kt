@@ -19,6 +19,7 @@ import com.dorvoro.teacher.TestWorld.TEACHER
 import com.dorvoro.teacher.TestWorld.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,7 +40,7 @@ class NewTaskTest {
     private lateinit var c: ActivityController<ClassDashboardActivity>
 
     @Before fun setUp() { TestWorld.reset(); TestWorld.seedClass() }
-    @After fun tearDown() { c.pause().stop().destroy() }
+    @After fun tearDown() { if (!c.get().isDestroyed) c.pause().stop().destroy() }
 
     private fun open(premium: Boolean = true) { if (premium) TestWorld.makePremium(); c = TestWorld.openClassDashboard() }
     private fun <T : View> v(id: Int): T = c.get().supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById(id)
@@ -50,12 +51,21 @@ class NewTaskTest {
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun button(which: Int) { dialog().getButton(which).performClick(); TestWorld.idle() }
     private fun dialogClick(id: Int) { dialog().findViewById<View>(id)!!.performClick(); TestWorld.idle() }
-    private fun tick(vararg pos: Int) { val l = dialog().findViewById<ListView>(R.id.lvStepSelection)!!; pos.forEach { l.adapter.getView(it, null, l).findViewById<CheckBox>(R.id.cbStep).performClick() } }
+    // One row view serves every position, as the list recycles rows when it scrolls.
+    private fun tick(vararg pos: Int) { val l = dialog().findViewById<ListView>(R.id.lvStepSelection)!!; var row: View? = null; pos.forEach { row = l.adapter.getView(it, row, l); row!!.findViewById<CheckBox>(R.id.cbStep).performClick() } }
     private fun metas() = v<LinearLayout>(R.id.llAttachmentsContainer).let { l -> (0 until l.childCount).map { l.getChildAt(it).findViewById<TextView>(R.id.tvAttachMeta).text.toString() } }
     private fun addSteps(vararg s: String) = s.forEach { type(R.id.etNewStep, it); click(R.id.btnAddStep) }
     private fun link(url: String, vararg pos: Int) { click(R.id.btnLink); waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.etLinkUrl) != null && dialog().isShowing }
         dialog().findViewById<EditText>(R.id.etLinkUrl)!!.setText(url); tick(*pos); dialogClick(R.id.btnConfirm) }
     private fun pickStudentsAndPost(name: String) { type(R.id.etTaskName, name); click(R.id.tvSelectedStudents); button(AlertDialog.BUTTON_NEUTRAL); button(AlertDialog.BUTTON_POSITIVE); click(R.id.btnCreateTask) }
+    /** Leaves the screen while started work runs, then lets that work end; a crash in it fails the test. */
+    private fun leave() {
+        var crash: Throwable? = null
+        val t = Thread.currentThread(); val old = t.uncaughtExceptionHandler
+        t.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> crash = e }
+        try { c.pause().stop().destroy(); repeat(50) { TestWorld.idle(); Thread.sleep(20) } } finally { t.uncaughtExceptionHandler = old }
+        assertNull(crash)
+    }
     private fun queue() = (TestWorld.read("Queue/$CLASS") as? Map<*, *>)?.mapValues { (it.value as Map<*, *>).values.map { t -> t as Map<*, *> } } ?: emptyMap()
 
     @Test
@@ -98,6 +108,7 @@ class NewTaskTest {
         assertEquals(listOf("Kept"), steps())
         click(R.id.btnAISmartSplit)
         waitUntil { steps() == listOf("Read chapter 2.", "Answer the questions.") }
+        click(R.id.btnAISmartSplit); leave()
     }
 
     @Test
@@ -122,6 +133,10 @@ class NewTaskTest {
         pick(File(dir, "big.pdf").apply { writeBytes(ByteArray(2 * 1024 * 1024 + 1)) })
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text == "File Too Large. Maximum size is 2mb." }
         assertEquals("3 / 15", v<TextView>(R.id.tvAttachmentCount).text.toString())
+        rows()[0].findViewById<View>(R.id.btnAttachToStep).performClick(); TestWorld.idle(); pick(doc)
+        waitUntil { metas().size == 4 }
+        assertEquals("Drive • Step 1", metas().last())
+        rows()[1].findViewById<View>(R.id.btnAttachToStep).performClick(); TestWorld.idle(); pick(pic); leave()
     }
 
     @Test
