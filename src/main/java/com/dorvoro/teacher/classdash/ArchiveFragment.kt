@@ -142,12 +142,12 @@ class ArchiveFragment : Fragment(), Refreshable {
                             val key      = taskSnap.key          ?: return@forEach
                             val task     = parseTask(taskSnap)  ?: return@forEach
                             
-                            val tTID     = taskSnap.child("TeacherID").getValue(String::class.java) ?: ""
-                            val tTN      = taskSnap.child("TeacherName").getValue(String::class.java) ?: ""
+                            val taskTeacherId   = taskSnap.child("TeacherID").getValue(String::class.java) ?: ""
+                            val taskTeacherName = taskSnap.child("TeacherName").getValue(String::class.java) ?: ""
 
                             // Match UID or Name
-                            val matchesTeacher = tTID == dash.teacherUid || 
-                                               tTN.equals(dash.teacherName.trim(), ignoreCase = true)
+                            val matchesTeacher = taskTeacherId == dash.teacherUid || 
+                                               taskTeacherName.equals(dash.teacherName.trim(), ignoreCase = true)
 
                             if (matchesTeacher) {
                                 newRows.add(TaskRow(uid, displayName, key, task))
@@ -289,33 +289,33 @@ class ArchiveFragment : Fragment(), Refreshable {
     }
 
     private fun showTaskDetailDialog(row: TaskRow) {
-        val db = DialogArchiveTaskDetailsBinding.inflate(layoutInflater)
+        val dialogBinding = DialogArchiveTaskDetailsBinding.inflate(layoutInflater)
 
         // Make the dialog occupy the full screen.
         val dialog = AlertDialog.Builder(
             requireContext(),
             android.R.style.Theme_Material_Light_NoActionBar_Fullscreen
-        ).setView(db.root).create()
+        ).setView(dialogBinding.root).create()
 
-        db.tvTaskNameDetail.text  = "Name: ${row.task.taskName}"
-        db.tvStudentDetail.text   = "Student: ${row.studentDisplayName}"
-        db.tvDueDateDetail.text   = "Due Date: ${row.task.dueDate}"
-        db.tvFinishedAtDetail.text= "Finished At: ${FirebaseHelper.formatTimestamp(row.task.finishedAt)}"
-        db.tvDurationDetail.text  = "Duration: ${if (row.task.duration.isNotBlank()) "${row.task.duration} mins" else "-"}"
-        db.tvSkipsDetail.text     = "Steps Skipped: ${row.task.skippedSteps.size}"
+        dialogBinding.tvTaskNameDetail.text  = "Name: ${row.task.taskName}"
+        dialogBinding.tvStudentDetail.text   = "Student: ${row.studentDisplayName}"
+        dialogBinding.tvDueDateDetail.text   = "Due Date: ${row.task.dueDate}"
+        dialogBinding.tvFinishedAtDetail.text= "Finished At: ${FirebaseHelper.formatTimestamp(row.task.finishedAt)}"
+        dialogBinding.tvDurationDetail.text  = "Duration: ${if (row.task.duration.isNotBlank()) "${row.task.duration} mins" else "-"}"
+        dialogBinding.tvSkipsDetail.text     = "Steps Skipped: ${row.task.skippedSteps.size}"
 
         // Inflate proof attachments dynamically
-        db.llProofContainer.removeAllViews()
+        dialogBinding.llProofContainer.removeAllViews()
         // The studentProof list takes precedence. The single proofUrl is shown only when that list
         // is empty.
         if (row.task.studentProof.isNotEmpty()) {
-            db.tvNoProof.visibility = View.GONE
-            db.ivProofPreview.visibility = View.GONE
-            db.btnViewProof.visibility = View.GONE
+            dialogBinding.tvNoProof.visibility = View.GONE
+            dialogBinding.ivProofPreview.visibility = View.GONE
+            dialogBinding.btnViewProof.visibility = View.GONE
 
             row.task.studentProof.forEachIndexed { index, proof ->
                 val attBinding = com.dorvoro.teacher.databinding.ItemProofAttachmentBinding.inflate(
-                    layoutInflater, db.llProofContainer, false
+                    layoutInflater, dialogBinding.llProofContainer, false
                 )
                 // Shown one-based, so the first proof reads "Proof 1".
                 attBinding.tvProofTitle.text = "Proof ${index + 1}"
@@ -330,40 +330,40 @@ class ArchiveFragment : Fragment(), Refreshable {
                 attBinding.btnViewFullProof.setOnClickListener {
                     startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(proof.url)))
                 }
-                db.llProofContainer.addView(attBinding.root)
+                dialogBinding.llProofContainer.addView(attBinding.root)
             }
         } else if (row.task.proofUrl.isNotBlank()) {
-            db.tvNoProof.visibility = View.GONE
-            db.btnViewProof.visibility = View.VISIBLE
+            dialogBinding.tvNoProof.visibility = View.GONE
+            dialogBinding.btnViewProof.visibility = View.VISIBLE
             
             if (row.task.proofType.startsWith("image")) {
-                db.ivProofPreview.visibility = View.VISIBLE
+                dialogBinding.ivProofPreview.visibility = View.VISIBLE
                 com.bumptech.glide.Glide.with(this)
                     .load(row.task.proofUrl)
-                    .into(db.ivProofPreview)
+                    .into(dialogBinding.ivProofPreview)
             } else {
-                db.ivProofPreview.visibility = View.GONE
+                dialogBinding.ivProofPreview.visibility = View.GONE
             }
-            db.btnViewProof.setOnClickListener {
+            dialogBinding.btnViewProof.setOnClickListener {
                 val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(row.task.proofUrl))
                 startActivity(intent)
             }
         } else {
-            db.tvNoProof.visibility = View.VISIBLE
-            db.ivProofPreview.visibility = View.GONE
-            db.btnViewProof.visibility = View.GONE
+            dialogBinding.tvNoProof.visibility = View.VISIBLE
+            dialogBinding.ivProofPreview.visibility = View.GONE
+            dialogBinding.btnViewProof.visibility = View.GONE
         }
 
         // Steps
         val stepsStr = if (row.task.steps.isEmpty()) "No steps defined." else row.task.steps.mapIndexed { i, s -> "${i+1}. $s" }.joinToString("\n")
-        db.tvStepsList.text = stepsStr
+        dialogBinding.tvStepsList.text = stepsStr
 
         // Skipped Steps Details
         val skipsStr = if (row.task.skippedSteps.isEmpty()) "None" else row.task.skippedSteps.sorted().joinToString("\n") { "Step $it" }
-        db.tvSkippedDetailsList.text = skipsStr
+        dialogBinding.tvSkippedDetailsList.text = skipsStr
 
-        db.btnCloseDialog.setOnClickListener { dialog.dismiss() }
-        db.btnCloseDetail.setOnClickListener  { dialog.dismiss() }
+        dialogBinding.btnCloseDialog.setOnClickListener { dialog.dismiss() }
+        dialogBinding.btnCloseDetail.setOnClickListener  { dialog.dismiss() }
         dialog.show()
     }
 
