@@ -58,7 +58,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
-import dorvoro.teacher.api.SplitRequest
 
 /**
  * Fragment hosted by ClassDashboardActivity, from which it reads the student map, teacher uid,
@@ -606,13 +605,13 @@ class NewTaskFragment : Fragment() {
 
             // Matches integer ranges, optionally with a trailing letter on either side.
             val rangeRegex = Regex("(\\d+)([a-z]?)\\s*(?:-|to)\\s*(\\d+)([a-z]?)", RegexOption.IGNORE_CASE)
-            val faceMatch = rangeRegex.find(part)
+            val rangeMatch = rangeRegex.find(part)
             
-            if (faceMatch != null) {
-                val startNum = faceMatch.groupValues[1].toInt()
-                val startLet = faceMatch.groupValues[2]
-                val endNum = faceMatch.groupValues[3].toInt()
-                val endLet = faceMatch.groupValues[4]
+            if (rangeMatch != null) {
+                val startNum = rangeMatch.groupValues[1].toInt()
+                val startLet = rangeMatch.groupValues[2]
+                val endNum = rangeMatch.groupValues[3].toInt()
+                val endLet = rangeMatch.groupValues[4]
 
                 // A letter range within one number expands by letter: "4a-4d" gives 4a, 4b, 4c and
                 // 4d, with letters lower-cased.
