@@ -203,8 +203,7 @@ class ActiveTasksFragment : Fragment(), Refreshable {
             rb.tvAssignedAt.text = FirebaseHelper.formatTimestamp(row.task.assignedAt)
             rb.tvDueDate.text = row.task.dueDate
 
-            val tid = row.taskId
-            val (finished, total) = taskProgressMap[tid] ?: Pair(0, 1)
+            val (finished, total) = taskProgressMap[row.taskId] ?: Pair(0, 1)
             rb.progressClass.max = total
             rb.progressClass.progress = finished
             rb.tvProgressText.text = "$finished/$total Done"
@@ -263,7 +262,7 @@ class ActiveTasksFragment : Fragment(), Refreshable {
                 val targets = if (binding.spinnerFilterStudent.selectedItem?.toString() == "All Tasks (Class View)") allTaskRows.filter { it.taskId == row.taskId } else listOf(row)
                 val updates = mapOf<String, Any>("TaskName" to newName, "DueDate" to newDate, "Steps" to newSteps, "Attachments" to editingAttachments.map { it.toMap() }, "LastUpdate" to System.currentTimeMillis())
                 targets.forEach { r ->
-                    Log.d("RenameFix", "Updating EXACT path: Queue/${dash.classId}/${r.studentUid}/${r.taskId}")
+                    Log.d("ActiveTaskDebug", "Updating Queue/${dash.classId}/${r.studentUid}/${r.taskId}")
                     FirebaseHelper.db.child("Queue").child(dash.classId).child(r.studentUid).child(r.taskId).updateChildren(updates).addOnSuccessListener { if (isAdded && r === targets[0]) Toast.makeText(requireContext(), "Task updated.", Toast.LENGTH_SHORT).show() }
                 }
                 dialog.dismiss(); onRefresh()
