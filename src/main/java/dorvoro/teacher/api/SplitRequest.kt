@@ -1,4 +1,4 @@
 package dorvoro.teacher.api
 
-// ✅ Data Class for the Request (Android -> Server)
+// Data Class for the Request (Android -> Server)
 data class SplitRequest(val instructions: String)

@@ -60,7 +60,7 @@ class InsightsFragment : Fragment(), Refreshable {
         binding.tvWorkloadLevel.setTextColor(android.graphics.Color.BLACK)
         binding.tvAnalysisTitle.text = "Analysis for: $studentName"
 
-        // 1. Get MY class IDs
+        // Get MY class IDs
         FirebaseHelper.db.child("Users").child("Teachers").child(dash.teacherUid).child("classes")
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snap: DataSnapshot) {
