@@ -207,7 +207,7 @@ class ArchiveFragment : Fragment(), Refreshable {
 
     private fun exportCsv() {
         if (allArchiveRows.isEmpty()) {
-            android.widget.Toast.makeText(requireContext(), "No data to export.", android.widget.Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireContext(), "No data to export.", Toast.LENGTH_SHORT).show()
             return
         }
         lifecycleScope.launch {
@@ -223,7 +223,7 @@ class ArchiveFragment : Fragment(), Refreshable {
     }
 
     private fun showPremiumOnlyDialog() {
-        androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle("Premium Feature")
             .setMessage("CSV Export is available for Premium users. Please contact support to upgrade.")
             .setPositiveButton("OK", null)
@@ -284,7 +284,7 @@ class ArchiveFragment : Fragment(), Refreshable {
             }
             startActivity(android.content.Intent.createChooser(shareIntent, "Export Archive CSV"))
         } catch (e: Exception) {
-            android.widget.Toast.makeText(requireContext(), "Export failed: ${e.message}", android.widget.Toast.LENGTH_LONG).show()
+            Toast.makeText(requireContext(), "Export failed: ${e.message}", Toast.LENGTH_LONG).show()
         }
     }
 
@@ -379,7 +379,7 @@ class ArchiveFragment : Fragment(), Refreshable {
                     val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
                     startActivity(intent)
                 } else {
-                    android.widget.Toast.makeText(requireContext(), "URL not available", android.widget.Toast.LENGTH_SHORT).show()
+                    Toast.makeText(requireContext(), "URL not available", Toast.LENGTH_SHORT).show()
                 }
             }
             .show()

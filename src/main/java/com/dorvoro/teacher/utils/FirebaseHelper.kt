@@ -51,7 +51,7 @@ object FirebaseHelper {
         if (timestamp == 0L) return "N/A"
         return try {
             val sdf = SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault())
-            sdf.format(java.util.Date(timestamp))
+            sdf.format(Date(timestamp))
         } catch (e: Exception) {
             "N/A"
         }
