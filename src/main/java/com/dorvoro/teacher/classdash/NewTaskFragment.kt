@@ -653,8 +653,8 @@ class NewTaskFragment : Fragment() {
             var realIdx = -1
             for (i in 0 until binding.llStepsContainer.childCount) {
                 if (binding.llStepsContainer.getChildAt(i) == stepBinding.root) {
-                    // The placeholder, when in the container, is its first child and no step.
-                    realIdx = if (binding.tvNoSteps.parent == binding.llStepsContainer) i - 1 else i
+                    // The placeholder is always the container's first child and no step.
+                    realIdx = i - 1
                     break
                 }
             }
